@@ -413,6 +413,7 @@ public final class GTerm extends JFrame implements KeyListener, MouseListener {
 		area = new Dimension(0, 0);
 		x = iLeft;
 		y = iTop;
+		maxHeight = 0;
 		drawingPane.setPreferredSize(area);
 		drawingPane.revalidate();
 		repaint();
