@@ -83,12 +83,16 @@ public class GTermTest {
 	}
 	// ------------------------------------------------------------
 	// ------------------------------------------------------------
-	// A new window, once it is on the screen and has the focus.
+	// A new window, once it is on the screen and has the focus. With no window manager the frame
+	// can report a stale location until it is moved, so it is moved to a known one.
 	private static GTerm open(int width, int height) throws Exception {
 		GTerm gt = new GTerm(width, height);
 		for (int i = 0; (i < 50) && !gt.isFocused(); i++) Thread.sleep(100);
 		robot.waitForIdle();
 		robot.delay(300);
+		gt.setLocation(100, 100);
+		robot.waitForIdle();
+		robot.delay(200);
 		return gt;
 	}
 	// ------------------------------------------------------------
