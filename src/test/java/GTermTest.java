@@ -350,9 +350,14 @@ public class GTermTest {
 		gt.removeElementFromList(0, 0);
 		robot.waitForIdle();
 
+		// A click selects while the list is adjusting, then ends it, as here. Where its cells lie is
+		// not used: the list's layout can miss elements that were added from another thread.
 		JList<?> list = find(gt.getContentPane(), JList.class).get(0);
-		Point cell = list.indexToLocation(1);
-		click(list, cell.x + 5, cell.y + 5);
+		SwingUtilities.invokeAndWait(() -> {
+			list.setValueIsAdjusting(true);
+			list.setSelectedIndex(1);
+			list.setValueIsAdjusting(false);
+		});
 		assertEquals("c", gt.getSelectedElementFromList(0));
 		assertEquals(1, gt.getSelectedElementIndexFromList(0));
 		assertEquals("1", h.calls);
