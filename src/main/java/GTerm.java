@@ -117,9 +117,9 @@ public final class GTerm extends JFrame implements KeyListener, MouseListener {
 
 		// These are the margins that println returns x to and that clear() resets the position to.
 		// setXY replaces them.
-		iLeft = (int)mainPane.getInsets().left;
+		iLeft = mainPane.getInsets().left;
 		x = iLeft;
-		iTop = (int)mainPane.getInsets().top;
+		iTop = mainPane.getInsets().top;
 		y = iTop;
 		maxHeight = 0;
 
