@@ -172,16 +172,14 @@ public final class GTerm extends JFrame implements KeyListener, MouseListener {
 		JList list = gtLists.get(listIndex);
 		// Null when nothing is selected. The cast holds for elements added through
 		// addElementToList.
-		String value = (String)list.getSelectedValue();
-		return value;
+		return (String)list.getSelectedValue();
 	}
 	// ------------------------------------------------------------
 	// ------------------------------------------------------------
 	public int getSelectedElementIndexFromList(int listIndex) {
 		JList list = gtLists.get(listIndex);
 		// -1 when nothing is selected.
-		int index = list.getSelectedIndex();
-		return index;
+		return list.getSelectedIndex();
 	}
 	// ------------------------------------------------------------
 	// ------------------------------------------------------------
@@ -483,8 +481,7 @@ public final class GTerm extends JFrame implements KeyListener, MouseListener {
 	// ------------------------------------------------------------
 	public String getInputString(String message) {
 		// Null when the dialog is cancelled.
-		String input = JOptionPane.showInputDialog(message);
-		return input;
+		return JOptionPane.showInputDialog(message);
 	}
 	// ------------------------------------------------------------
 	// ------------------------------------------------------------
